@@ -2,6 +2,7 @@ package com.norroro.emojiha.key.lighting.activities;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,7 @@ public class Edge_Floating_ViewService extends Service  implements FloatingViewC
     private void startForegroundWithChannel() {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel =new NotificationChannel("com.example.simpleapp", "My Background Service", 0);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
 
 
 

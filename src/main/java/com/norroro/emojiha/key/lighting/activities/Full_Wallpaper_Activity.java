@@ -181,7 +181,7 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
                             Log.d(TAG, "Native Ad Destroyed");
                             return;
                         } else {
-                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                            TemplateStyle styles = new TemplateStyle.Builder().build();
                             template.setStyles(styles);
                             template.setVisibility(View.VISIBLE);
                             template.setNativeAd(nativeAd);

@@ -101,9 +101,9 @@ public class Wallpaper_Home extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // requireNonNull fails at once if setSupportActionBar did not install a bar. The calls
         // below reuse the same getter without a check.
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w("Wallpapers");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Wallpapers");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,6 @@
+/* Stand-in for a class of Google's ad SDK, which no registry here serves: it serves no ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
