@@ -181,30 +181,33 @@ public class LightEngine {
     /** The edge's path, inset from the view's sides: a rounded rectangle for "all". */
     private Path edgePath(float inset) {
         Path path = new Path();
-        float right = viewWidth - inset;
-        float bottom = viewHeight - inset;
-        switch (edge) {
-            case "top":
-                path.moveTo(inset, inset);
-                path.lineTo(right, inset);
-                break;
-            case "bottom":
-                path.moveTo(inset, bottom);
-                path.lineTo(right, bottom);
-                break;
-            case "left":
-                path.moveTo(inset, inset);
-                path.lineTo(inset, bottom);
-                break;
-            case "right":
-                path.moveTo(right, inset);
-                path.lineTo(right, bottom);
-                break;
-            default:
-                float radius = Math.min(viewWidth, viewHeight) / 10f;
-                path.addRoundRect(new RectF(inset, inset, right, bottom), radius, radius, Path.Direction.CW);
+        float[] line = edgeLine(edge, inset);
+        if (line != null) {
+            path.moveTo(line[0], line[1]);
+            path.lineTo(line[2], line[3]);
+        } else {
+            float radius = Math.min(viewWidth, viewHeight) / 10f;
+            path.addRoundRect(new RectF(inset, inset, viewWidth - inset, viewHeight - inset), radius, radius, Path.Direction.CW);
         }
         return path;
+    }
+
+    /** The named side's line {x0, y0, x1, y1}, inset from the view's sides; null for another name. */
+    private float[] edgeLine(String side, float inset) {
+        float right = viewWidth - inset;
+        float bottom = viewHeight - inset;
+        switch (side) {
+            case "top":
+                return new float[]{inset, inset, right, inset};
+            case "bottom":
+                return new float[]{inset, bottom, right, bottom};
+            case "left":
+                return new float[]{inset, inset, inset, bottom};
+            case "right":
+                return new float[]{right, inset, right, bottom};
+            default:
+                return null;
+        }
     }
 
     /** Draws the part of the path from start to end (which may run past its length and wrap). */
@@ -240,25 +243,16 @@ public class LightEngine {
         borderPaint.setAlpha(borderAlpha);
         borderPaint.setStrokeWidth(borderWidth);
         float half = borderLength / 2f;
-        float inset = borderWidth / 2f;
-        float cx = viewWidth / 2f;
-        float cy = viewHeight / 2f;
         for (String side : "all".equals(borderEdge) ? EDGES : new String[]{borderEdge}) {
-            switch (side) {
-                case "top":
-                    canvas.drawLine(cx - half, inset, cx + half, inset, borderPaint);
-                    break;
-                case "bottom":
-                    canvas.drawLine(cx - half, viewHeight - inset, cx + half, viewHeight - inset, borderPaint);
-                    break;
-                case "left":
-                    canvas.drawLine(inset, cy - half, inset, cy + half, borderPaint);
-                    break;
-                case "right":
-                    canvas.drawLine(viewWidth - inset, cy - half, viewWidth - inset, cy + half, borderPaint);
-                    break;
-                default:
-                    break;
+            float[] line = edgeLine(side, borderWidth / 2f);
+            if (line == null) continue;
+            // borderLength centred on the side's line.
+            float cx = (line[0] + line[2]) / 2f;
+            float cy = (line[1] + line[3]) / 2f;
+            if (line[1] == line[3]) {
+                canvas.drawLine(cx - half, cy, cx + half, cy, borderPaint);
+            } else {
+                canvas.drawLine(cx, cy - half, cx, cy + half, borderPaint);
             }
         }
     }
