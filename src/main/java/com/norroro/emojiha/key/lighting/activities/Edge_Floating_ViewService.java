@@ -56,7 +56,7 @@ public class Edge_Floating_ViewService extends Service  implements FloatingViewC
 
     private void startForegroundWithChannel() {
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel =new NotificationChannel("com.example.simpleapp", "My Background Service", 0);
+            NotificationChannel notificationChannel =new NotificationChannel("com.example.simpleapp", "My Background Service", NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
 
 

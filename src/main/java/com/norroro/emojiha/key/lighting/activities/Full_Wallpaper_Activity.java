@@ -47,6 +47,8 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
     String imageResId;
 
     LinearLayout setWallpaperLayout,setLockScreenLayout,cancelLayout;
+    /** The ad shown in the template, destroyed with the activity. */
+    NativeAd shownNativeAd;
 
     /**
      * Builds the dialog once, and showSetButton reuses it. The buttons are looked up in the
@@ -114,6 +116,7 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(Full_Wallpaper_Activity.this,"Error!",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -142,6 +145,14 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -185,6 +196,7 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
                             template.setStyles(styles);
                             template.setVisibility(View.VISIBLE);
                             template.setNativeAd(nativeAd);
+                            shownNativeAd = nativeAd;
                         }
                     }
                 });

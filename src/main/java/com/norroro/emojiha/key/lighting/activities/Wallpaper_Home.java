@@ -37,6 +37,8 @@ public class Wallpaper_Home extends AppCompatActivity {
     ArrayList<WallpaperItem> items = new ArrayList<>();
     RecyclerView recyclerView;
     LinearLayout mainBackground;
+    /** The ad shown in the template, destroyed with the activity. */
+    NativeAd shownNativeAd;
     public void setupRecyclerView(){
 
         recyclerView = findViewById(R.id.rc_view);
@@ -81,6 +83,7 @@ public class Wallpaper_Home extends AppCompatActivity {
                                 templateView.setStyles(styles);
                                 templateView.setVisibility(View.VISIBLE);
                                 templateView.setNativeAd(nativeAd);
+                                shownNativeAd = nativeAd;
                             }
                         })
                         .withAdListener(new AdListener() {
@@ -146,6 +149,14 @@ public class Wallpaper_Home extends AppCompatActivity {
         items.add(new WallpaperItem("17", R.drawable.a29));
         items.add(new WallpaperItem("17", R.drawable.a30));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
 }

@@ -28,6 +28,8 @@ import controller.LightController;
 public class Custom_Image extends AppCompatImageView {
         private int screenWidth;
 private int screenHeight;
+/** The pending or shown image file request, cleared before a newer background replaces it. */
+private CustomTarget<Bitmap> imageTarget;
 
 public Custom_Image(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +57,8 @@ public void applyBackground(int type, String backColor, String path) {
         // With a null path the current image is left unchanged.
         if (path == null) return;
         if (new File(path).exists()) {
-            Glide.with(getContext())
+            Glide.with(getContext()).clear(imageTarget);
+            imageTarget = Glide.with(getContext())
                     .asBitmap()
                     .load(path)
                     .override(screenWidth, screenHeight)
@@ -68,6 +71,7 @@ public void applyBackground(int type, String backColor, String path) {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 Log.e("ddd", "");
+                setImageDrawable(placeholder);
             }
         });
         // The bitmap arrives later in onResourceReady, so nothing is set here.
@@ -93,6 +97,7 @@ public void applyBackground(int type, String backColor, String path) {
         }
         }
 
+        Glide.with(getContext()).clear(imageTarget);
         setImageBitmap(resultBitmap);
         }
         }

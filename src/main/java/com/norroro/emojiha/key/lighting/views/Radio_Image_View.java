@@ -27,6 +27,8 @@ import controller.LightController;
 public class Radio_Image_View extends AppCompatImageView  {
         private int screenWidth;
 private int screenHeight;
+/** The pending or shown image file request, cleared before a newer background replaces it. */
+private CustomTarget<Bitmap> imageTarget;
 
 public Radio_Image_View(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +53,8 @@ public void applyBackground(int type, String backColor, String path) {
         // With a null path the current image is left unchanged.
         if (path == null) return;
         if (new File(path).exists()) {
-            Glide.with(getContext())
+            Glide.with(getContext()).clear(imageTarget);
+            imageTarget = Glide.with(getContext())
                     .asBitmap()
                     .load(path)
                     .override(screenWidth, screenHeight)
@@ -64,6 +67,7 @@ public void applyBackground(int type, String backColor, String path) {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
                 Log.e("dd", "");
+                setImageDrawable(placeholder);
             }
         });
         // The bitmap arrives later in onResourceReady, so nothing is set here.
@@ -88,6 +92,7 @@ public void applyBackground(int type, String backColor, String path) {
         }
         }
 
+        Glide.with(getContext()).clear(imageTarget);
         setImageBitmap(resultBitmap);
         }
 
@@ -98,6 +103,6 @@ public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Integer math truncates: a width of 360 gives 640, and a width of 100 gives 177.
         int height = width * 16 / 9;
-        setMeasuredDimension(widthMeasureSpec, height);
+        setMeasuredDimension(width, height);
         }
 }

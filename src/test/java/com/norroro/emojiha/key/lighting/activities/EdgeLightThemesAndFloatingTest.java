@@ -103,6 +103,8 @@ public class EdgeLightThemesAndFloatingTest {
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
         assertNotNull(notifications.getNotificationChannel(channel));
+        // A foreground service's notification channel may not be IMPORTANCE_NONE.
+        assertTrue(notifications.getNotificationChannel(channel).getImportance() > NotificationManager.IMPORTANCE_NONE);
 
         View floating = views.get(0) instanceof LinearLayout ? views.get(0) : views.get(1);
         floating.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 300));
