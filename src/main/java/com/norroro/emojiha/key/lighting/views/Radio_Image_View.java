@@ -92,7 +92,8 @@ public void applyBackground(int type, String backColor, String path) {
         }
         }
 
-        Glide.with(getContext()).clear(imageTarget);
+        // Glide is only reached when a file request was made; a colour or wallpaper alone needs none.
+        if (imageTarget != null) Glide.with(getContext()).clear(imageTarget);
         setImageBitmap(resultBitmap);
         }
 
