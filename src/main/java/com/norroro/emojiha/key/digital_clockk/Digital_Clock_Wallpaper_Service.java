@@ -33,13 +33,13 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
     public class ClockEngine extends Engine {
         private final RedrawRunnable redrawTask = new RedrawRunnable();
         private final Handler handler = new Handler();
-        private ClockDrawer settings;
+        private ClockDrawer clockDrawer;
         private int width;
         private int height;
         private long lastFrameTime = System.currentTimeMillis();
         private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
-            public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-                if (paramAnonymousIntent.getAction().equals("android.intent.action.USER_PRESENT")) {
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
                     ClockEngine.this.scheduleDraw();
                 }
             }
@@ -75,7 +75,7 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
                     // lockCanvas can return null while the surface is not ready. The frame is
                     // skipped, but the next one is still queued.
                     if (canvas != null) {
-                        this.settings.draw(canvas, this.height, this.width, elapsedMillis);
+                        this.clockDrawer.draw(canvas, this.height, this.width, elapsedMillis);
                     }
                     if (animating) {
                         this.handler.postDelayed(this.redrawTask, redrawDelay);
@@ -95,11 +95,11 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
         }
 
         /**
-         * settings must exist before any frame is drawn, because drawFrame uses it without a null
+         * clockDrawer must exist before any frame is drawn, because drawFrame uses it without a null
          * check.
          */
         public void onCreate(SurfaceHolder surfaceHolder) {
-            this.settings = new ClockDrawer(getBaseContext());
+            this.clockDrawer = new ClockDrawer(getBaseContext());
 
             // Receive touch event callbacks
             setTouchEventsEnabled(true);
@@ -112,14 +112,13 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         }
 
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
-            // i is the pixel format, i2 the width and i3 the height. draw receives height before
-            // width.
-            this.height = i3;
-            this.width = i2;
+            // draw receives height before width.
+            this.height = height;
+            this.width = width;
             scheduleDraw();
-            super.onSurfaceChanged(surfaceHolder, i, i2, i3);
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
 
         }
 
@@ -146,7 +145,7 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
             if (visible) {
                 // Registered on each show and unregistered on each hide. Unlocking the device
                 // triggers a fresh draw.
-                Digital_Clock_Wallpaper_Service.this.registerReceiver(this.userPresentReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
+                Digital_Clock_Wallpaper_Service.this.registerReceiver(this.userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
                 scheduleDraw();
             } else {
                 this.drawing = false;
@@ -156,7 +155,7 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
                     // registered. That exception is caught here.
                     Digital_Clock_Wallpaper_Service.this.unregisterReceiver(this.userPresentReceiver);
                     return;
-                } catch (IllegalArgumentException iv) {
+                } catch (IllegalArgumentException e) {
                     Log.e("ff", "");
                 }
             }
