@@ -6,13 +6,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,8 +35,8 @@ public class Edge_Floating_ViewService extends Service  implements FloatingViewC
         builder.setContentTitle("Edge Lighting");
         builder.setContentText("Edge Lighting is running in background");
         builder.setOngoing(true);
-        builder.setPriority(-2);
-        builder.setCategory("service");
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         return builder.build();
     }
 
@@ -47,22 +44,21 @@ public class Edge_Floating_ViewService extends Service  implements FloatingViewC
      * Nulling the field makes a second call do nothing.
      */
     private void releaseFloatingView() {
-        FloatingViewController controller = this.floatingView;
-        if (controller != null) {
-            controller.removeViews();
+        if (this.floatingView != null) {
+            this.floatingView.removeViews();
             this.floatingView = null;
         }
     }
 
     private void startForegroundWithChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =new NotificationChannel("com.example.simpleapp", "My Background Service", NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
 
 
 
         }
-        startForeground(2, new NotificationCompat.Builder(this, "com.example.simpleapp").setOngoing(true).setSmallIcon(R.drawable.icon).setContentTitle("Photo Phone Dialer").setContentText("Photo phone dialer is running in background").setPriority(1).setCategory("service").build());
+        startForeground(2, new NotificationCompat.Builder(this, "com.example.simpleapp").setOngoing(true).setSmallIcon(R.drawable.icon).setContentTitle("Photo Phone Dialer").setContentText("Photo phone dialer is running in background").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_SERVICE).build());
     }
 
     @Override
@@ -75,47 +71,42 @@ public class Edge_Floating_ViewService extends Service  implements FloatingViewC
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Later start commands return early while the view exists, so no second overlay is added.
         if (this.floatingView != null) {
-            return 1;
+            return START_STICKY;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
-        defaultDisplay.getMetrics(displayMetrics);
-        LayoutInflater from = LayoutInflater.from(this);
-        LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.floating_view_layout, null, false);
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.floating_view_layout, null, false);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Edge_Floating_ViewService.this, ThemesActivityEdgeLight.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Edge_Floating_ViewService.this.startActivity(intent);
             }
         });
         this.floatingView = new FloatingViewController(this, this);
         this.floatingView.setFixedIcon(R.drawable.ic_dot);
         this.floatingView.setActionIcon(R.drawable.ic_set_as_wallpaper);
-        FloatingViewController controller = this.floatingView;
 
         // Expects a Rect under "cutout_safe_area". If the extra is absent, null is passed on.
-        Parcelable parcelableExtra = intent.getParcelableExtra("cutout_safe_area");
-
-        controller.setSafeInsetRect((Rect) parcelableExtra);
+        this.floatingView.setSafeInsetRect(intent.getParcelableExtra("cutout_safe_area"));
         FloatingViewController.Options options = new FloatingViewController.Options();
         // 16 dp converted to pixels. For example, density 2.0 gives a 32 px margin.
         options.margin = (int) (displayMetrics.density * 16.0f);
         this.floatingView.addView(linearLayout, options);
         // API 26 and up uses the "com.example.simpleapp" notification with id 2. Older releases
         // use buildNotification with id 9083150.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundWithChannel();
         } else {
             startForeground(9083150, buildNotification(this));
         }
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
-    public void onPositionChanged(boolean z, int i, int i2) {
+    public void onPositionChanged(boolean isFinishing, int x, int y) {
         Log.e("ddd", "");
     }
 
