@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,8 +65,8 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
 
         builder.setView(view);
         wallpaperDialog = builder.create();
-        // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        wallpaperDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the inflated layout's own background shows.
+        wallpaperDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,25 +122,25 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
     }
 
     public void setLockScreenWallpaper() {
-        String str;
-        if (Build.VERSION.SDK_INT >= 24) {
+        String message;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // The flags overload needs API 24. FLAG_LOCK changes only the lock screen, a null
                 // crop hint uses the whole image, and unlike setWallpaper the bitmap is not
                 // scaled.
                 WallpaperManager.getInstance(getApplicationContext()).setBitmap(BitmapFactory.decodeResource(getResources(), Integer.parseInt(imageResId)), null, true, WallpaperManager.FLAG_LOCK);
                Toast.makeText(Full_Wallpaper_Activity.this,"Wallpaper Updated",Toast.LENGTH_SHORT).show();
-                // Returning here skips the shared toast, so str is only shown for an error or an
+                // Returning here skips the shared toast, so message is only shown for an error or an
                 // older API.
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
-                str = "Error!";
+                message = "Error!";
             }
         } else {
-            str = "Your device is not support for Lock screen";
+            message = "Your device is not support for Lock screen";
         }
-        Toast.makeText(this, str,  Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message,  Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -185,9 +186,7 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
                         Log.d(TAG, "Native Ad Loaded");
                         // The ad can arrive after the activity is destroyed. It is then destroyed
                         // instead of being bound to dead views.
-                        boolean isDestroyed = isDestroyed();
-
-                        if (isDestroyed) {
+                        if (isDestroyed()) {
                             nativeAd.destroy();
                             Log.d(TAG, "Native Ad Destroyed");
                             return;
