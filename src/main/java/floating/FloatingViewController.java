@@ -91,7 +91,7 @@ public class FloatingViewController {
     }
 
     private static WindowManager.LayoutParams overlayParams(int gravity) {
-        int type = Build.VERSION.SDK_INT >= 26
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(

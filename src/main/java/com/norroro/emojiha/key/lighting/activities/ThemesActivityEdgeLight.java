@@ -55,7 +55,7 @@ public class ThemesActivityEdgeLight extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The overlay needs the "display over other apps" permission from API 23 on.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ThemesActivityEdgeLight.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ThemesActivityEdgeLight.this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                 } else {
                     startService(new Intent(ThemesActivityEdgeLight.this, Edge_Floating_ViewService.class));
