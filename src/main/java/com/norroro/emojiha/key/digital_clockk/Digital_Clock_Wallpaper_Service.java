@@ -95,8 +95,8 @@ public class Digital_Clock_Wallpaper_Service extends WallpaperService {
         }
 
         /**
-         * clockDrawer must exist before any frame is drawn, because drawFrame uses it without a null
-         * check.
+         * clockDrawer must exist before any frame is drawn, because drawFrame uses it without a
+         * null check.
          */
         public void onCreate(SurfaceHolder surfaceHolder) {
             this.clockDrawer = new ClockDrawer(getBaseContext());

@@ -130,8 +130,8 @@ public class Full_Wallpaper_Activity extends AppCompatActivity {
                 // scaled.
                 WallpaperManager.getInstance(getApplicationContext()).setBitmap(BitmapFactory.decodeResource(getResources(), Integer.parseInt(imageResId)), null, true, WallpaperManager.FLAG_LOCK);
                Toast.makeText(Full_Wallpaper_Activity.this,"Wallpaper Updated",Toast.LENGTH_SHORT).show();
-                // Returning here skips the shared toast, so message is only shown for an error or an
-                // older API.
+                // Returning here skips the shared toast, so message is only shown for an error or
+                // an older API.
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
